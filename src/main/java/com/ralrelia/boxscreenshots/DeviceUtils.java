@@ -1,0 +1,10 @@
+package com.ralrelia.boxscreenshots;
+
+import android.os.Build;
+
+public class DeviceUtils {
+
+	public static String getBrand() {
+		return Build.BRAND;
+	}
+}
