@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import b.a.a.a.a.p;
-import b.a.a.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
@@ -30,7 +30,7 @@ public class GalleryImageLoader implements ImageLoader {
 
     @Override
     public void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
-        t.a(activity).a(new File(path)).a(defaultDrawable).b(defaultDrawable).a(bitmapConfig).a(width, height).b().a(p.NO_CACHE, new p[]{p.NO_STORE}).a(imageView);
+        Picasso.with(activity).load(new File(path)).placeholder(defaultDrawable).error(defaultDrawable).config(bitmapConfig).resize(width, height).centerInside().memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).into(imageView);
 
     }
 

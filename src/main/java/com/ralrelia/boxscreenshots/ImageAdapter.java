@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 图片列表适配器
@@ -53,7 +53,7 @@ public class ImageAdapter extends BaseAdapter{
             holder = (ViewHolder) v.getTag();
         }
 
-        e_2.b(context).a(imageIds[i]).a(holder.imageView);
+        Glide.with(context).load(imageIds[i]).into(holder.imageView);
 
         // 返回convertView
         return v;

@@ -1,11 +1,11 @@
 package com.ralrelia.boxscreenshots;
 
-import b.a.a.a.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * 列表滚动过程中对图片加载进行暂停与恢复处理
  */
-public class PauseOnScrollListener extends com.ralrelia.boxscreenshots.PauseOnScrollListener {
+public class PauseOnScrollListener extends cn.finalteam.galleryfinal.PauseOnScrollListener {
 
     public PauseOnScrollListener(boolean pauseOnScroll, boolean pauseOnFling) {
         super(pauseOnScroll, pauseOnFling);
@@ -13,12 +13,12 @@ public class PauseOnScrollListener extends com.ralrelia.boxscreenshots.PauseOnSc
 
     @Override
     public void b() {
-        t.a(a()).b(a());
+        Picasso.with(a()).resumeTag(a());
     }
 
     @Override
     public void c() {
-        t.a(a()).a((Object) a());
+        Picasso.with(a()).pauseTag((Object) a());
     }
 
 }

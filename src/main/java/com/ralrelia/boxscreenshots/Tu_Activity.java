@@ -29,8 +29,8 @@ import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.i;
 
-import com.a.a.e_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lafonapps.common.activity.BaseActivity;
 
 import java.io.File;
@@ -119,9 +119,9 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
             selectedPhotos.addAll(resultList);
             // 使用第一张选中的图
             cn.finalteam.galleryfinal.b.b_2 photo = resultList.get(0);
-            e_2.a(Tu_Activity.this)
-                    .a(photo.a()) // 图片路径
-                    .a(dragImage);
+            Glide.with(Tu_Activity.this)
+                    .load(photo.a()) // 图片路径
+                    .into(dragImage);
 
             // 隐藏提示文字
             hintText.setVisibility(View.GONE);
@@ -165,32 +165,32 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
         
         bgIcon = (ImageView) findViewById(R.id.imageView1);
         // 加载小图标
-        e_2.a(this).a(R.mipmap.beijingtu).a(bgIcon);
+        Glide.with(this).load(R.mipmap.beijingtu).into(bgIcon);
 
         cameraIcon = (ImageView) findViewById(R.id.imageView2);
         // 加载小图标
-        e_2.a(this).a(R.mipmap.xiangji).a(cameraIcon);
+        Glide.with(this).load(R.mipmap.xiangji).into(cameraIcon);
         
         frontIcon = (ImageView) findViewById(R.id.imageView3);
         // 加载小图标
-        e_2.a(this).a(R.mipmap.qianjingtu).a(frontIcon);
+        Glide.with(this).load(R.mipmap.qianjingtu).into(frontIcon);
 
         phoneIcon = (ImageView) findViewById(R.id.imageView4);
         // 加载小图标
-        e_2.a(this).a(R.mipmap.shoujike).a(phoneIcon);
+        Glide.with(this).load(R.mipmap.shoujike).into(phoneIcon);
 
         ImageView backgrounddImage = (ImageView) findViewById(R.id.backgroundd);
 
         // backgroundd 加载默认背景图
-        e_2.a(this).a(R.drawable.bg1).a(
+        Glide.with(this).load(R.drawable.bg1).into(
                 backgrounddImage);
         // 背景图
         backgroundView = (ImageView) findViewById(R.id.beijing); 
-        e_2.a(this).a(R.drawable.bg3).a(new g<com.a.a.d.d.b.b_2>() {
+        Glide.with(this).load(R.drawable.bg3).into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
             @Override
-            public void a(com.a.a.d.d.b.b_2 resource,
-                          com.a.a.h.a.c_2<? super com.a.a.d.d.b.b_2> animation) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                          com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
                 resource.setBounds(30, 0, 30, 0);
                 backgroundView.setImageDrawable(resource);
             }
@@ -199,7 +199,7 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
         // 手机壳
         phoneFrame = (ImageView) findViewById(R.id.xiangkuang); // 手机框
         
-        e_2.a(this).a(R.drawable.iphone7p).a(
+        Glide.with(this).load(R.drawable.iphone7p).into(
                 phoneFrame);
         // 截图区域
         captureArea = (RelativeLayout) findViewById(R.id.relative);
@@ -270,7 +270,7 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
                 Log.d("gsafdsa", "dianji1");
                 int resId = bgResIds[arg2];
                 // 加载新背景图
-                e_2.a(Tu_Activity.this).a(resId).a(
+                Glide.with(Tu_Activity.this).load(resId).into(
                         backgroundView);
 
             }
@@ -512,9 +512,9 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MyAppliction.tuTemplateIndex = selectedModel;
-                        e_2.a(Tu_Activity.this).a(
+                        Glide.with(Tu_Activity.this).load(
                                 phoneResIds[selectedModel])
-                                .a(phoneFrame);
+                                .into(phoneFrame);
                     }
                 });
         builder.show();
@@ -632,7 +632,7 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
 
         // 更换手机框
         int newPhoneResId = phoneResIds[tuTemplateIndex];
-        e_2.a(this).a(newPhoneResId).a(
+        Glide.with(this).load(newPhoneResId).into(
                 phoneFrame);
     }
 

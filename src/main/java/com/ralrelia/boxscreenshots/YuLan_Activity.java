@@ -24,9 +24,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
-import com.lafonapps.common.base.BaseActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.lafonapps.common.activity.BaseActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -312,13 +312,13 @@ public class YuLan_Activity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             if (null != previewBitmap) {
-                e_2.a(YuLan_Activity.this).a(pngBytes).a(previewImage);
+                Glide.with(YuLan_Activity.this).load(pngBytes).into(previewImage);
             }
-            e_2.a(YuLan_Activity.this).a(pngBytes).a(true).a(new g[]{new c.a.a.a.a_2(YuLan_Activity.this, 14, 88)}).a(frostedImage);
+            Glide.with(YuLan_Activity.this).load(pngBytes).skipMemoryCache(true).bitmapTransform(new Transformation[]{new c.a.a.a.a_2(YuLan_Activity.this, 14, 88)}).into(frostedImage);
 
-            e_2.a(YuLan_Activity.this).a(R.mipmap.save).a(saveButton);
-            e_2.a(YuLan_Activity.this).a(R.mipmap.cancel).a(backButton);
-            e_2.a(YuLan_Activity.this).a(R.mipmap.share).a(shareButton);
+            Glide.with(YuLan_Activity.this).load(R.mipmap.save).into(saveButton);
+            Glide.with(YuLan_Activity.this).load(R.mipmap.cancel).into(backButton);
+            Glide.with(YuLan_Activity.this).load(R.mipmap.share).into(shareButton);
 
 
            progressDialog.dismiss();
@@ -357,13 +357,13 @@ public class YuLan_Activity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             if (null != previewBitmap) {
-                e_2.a(YuLan_Activity.this).a(pngBytes).a(previewImage);
+                Glide.with(YuLan_Activity.this).load(pngBytes).into(previewImage);
             }
-            e_2.a(YuLan_Activity.this).a(pngBytes).a(true).a(new g[]{new c.a.a.a.a_2(YuLan_Activity.this, 14, 88)}).a(frostedImage);
+            Glide.with(YuLan_Activity.this).load(pngBytes).skipMemoryCache(true).bitmapTransform(new Transformation[]{new c.a.a.a.a_2(YuLan_Activity.this, 14, 88)}).into(frostedImage);
 
-            e_2.a(YuLan_Activity.this).a(R.mipmap.save).a(saveButton);
-            e_2.a(YuLan_Activity.this).a(R.mipmap.cancel).a(backButton);
-            e_2.a(YuLan_Activity.this).a(R.mipmap.share).a(shareButton);
+            Glide.with(YuLan_Activity.this).load(R.mipmap.save).into(saveButton);
+            Glide.with(YuLan_Activity.this).load(R.mipmap.cancel).into(backButton);
+            Glide.with(YuLan_Activity.this).load(R.mipmap.share).into(shareButton);
 
             progressDialog.dismiss();
         }
