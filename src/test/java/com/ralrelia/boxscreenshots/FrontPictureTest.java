@@ -88,11 +88,11 @@ public class FrontPictureTest {
         PhotoSelectActivity picker = openPicker();
         GridView grid = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         Loading.until(() -> grid.getChildCount() == 1);
-        assertEquals(PHOTO, Loading.shown((ImageView) grid.getChildAt(0)).getPixel(0, 0));
+        assertTrue(Loading.near(PHOTO, Loading.shown((ImageView) grid.getChildAt(0)).getPixel(0, 0)));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertTrue(picker.isFinishing());
 
-        assertEquals(PHOTO, Loading.shown((ImageView) activity.findViewById(R.id.tuozhuai)).getPixel(0, 0));
+        assertTrue(Loading.near(PHOTO, Loading.shown((ImageView) activity.findViewById(R.id.tuozhuai)).getPixel(0, 0)));
         assertEquals(ViewGroup.GONE, activity.findViewById(R.id.qianjingText).getVisibility());
         a.a.a.f.a_2 hint = hint();
         assertEquals("单指可进行图片拖拽，双指可进行图片缩放，旋转！", ((TextView) hint.getChildAt(0)).getText().toString());

@@ -52,6 +52,16 @@ final class Loading {
         return drawable instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) drawable).getBitmap() : ((BitmapDrawable) drawable).getBitmap();
     }
 
+    /** Whether two colours are the same but for Glide's RGB_565 decoding of opaque pictures. */
+    static boolean near(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) > 8) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The colour of a placeholder resource's top left pixel: each one has its own. */
     static int color(int resId) {
         return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), resId).getPixel(0, 0);

@@ -46,7 +46,7 @@ public class MainScreenTest {
         assertEquals(13, thumbnails.getAdapter().getCount());
         Loading.shown((ImageView) activity.findViewById(R.id.beijing));
         thumbnails.performItemClick(null, 0, 0);
-        Loading.until(() -> Loading.shown((ImageView) activity.findViewById(R.id.beijing)).getPixel(0, 0) == Loading.color(R.drawable.bg2));
+        Loading.until(() -> Loading.near(Loading.color(R.drawable.bg2), Loading.shown((ImageView) activity.findViewById(R.id.beijing)).getPixel(0, 0)));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class MainScreenTest {
         assertTrue(select.isFinishing());
 
         controller.pause().stop().restart().start().resume();
-        Loading.until(() -> shell(controller.get()) == Loading.color(R.drawable.xiaomi4));
+        Loading.until(() -> Loading.near(Loading.color(R.drawable.xiaomi4), shell(controller.get())));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class MainScreenTest {
         dialog.getListView().performItemClick(null, 1, 1);
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertEquals(3, MyAppliction.tuTemplateIndex);
-        Loading.until(() -> shell(activity) == Loading.color(R.drawable.xiaomi4));
+        Loading.until(() -> Loading.near(Loading.color(R.drawable.xiaomi4), shell(activity)));
 
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(Tu_Activity.class).setup();
@@ -100,7 +100,7 @@ public class MainScreenTest {
         Tu_Activity activity = Robolectric.buildActivity(Tu_Activity.class).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(0, MyAppliction.tuTemplateIndex);
-        assertEquals(Loading.color(R.drawable.iphone7p), shell(activity));
+        assertTrue(Loading.near(Loading.color(R.drawable.iphone7p), shell(activity)));
 
         ShadowAlertDialog.reset();
         MyAppliction.currentIndex = 0;

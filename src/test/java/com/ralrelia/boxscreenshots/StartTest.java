@@ -1,6 +1,7 @@
 package com.ralrelia.boxscreenshots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,12 +37,12 @@ public class StartTest {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 
-        assertEquals(Loading.color(R.drawable.iphone7p), Loading.shown((ImageView) activity.findViewById(R.id.xiangkuang)).getPixel(0, 0));
-        assertEquals(Loading.color(R.drawable.bg3), Loading.shown((ImageView) activity.findViewById(R.id.beijing)).getPixel(0, 0));
+        assertTrue(Loading.near(Loading.color(R.drawable.iphone7p), Loading.shown((ImageView) activity.findViewById(R.id.xiangkuang)).getPixel(0, 0)));
+        assertTrue(Loading.near(Loading.color(R.drawable.bg3), Loading.shown((ImageView) activity.findViewById(R.id.beijing)).getPixel(0, 0)));
         int[] icons = {R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4};
         int[] art = {R.mipmap.beijingtu, R.mipmap.xiangji, R.mipmap.qianjingtu, R.mipmap.shoujike};
         for (int i = 0; i < icons.length; i++) {
-            assertEquals(Loading.color(art[i]), Loading.shown((ImageView) activity.findViewById(icons[i])).getPixel(0, 0));
+            assertTrue(Loading.near(Loading.color(art[i]), Loading.shown((ImageView) activity.findViewById(icons[i])).getPixel(0, 0)));
         }
 
         View screen = activity.getWindow().getDecorView();
