@@ -15,7 +15,7 @@ public class a_2 extends FrameLayout {
     private final TextView textView;
     private View target;
     private String usageId;
-    private boolean performClick;
+    private boolean clickTarget;
     private a.a.a.a.c_2 listener;
 
     a_2(Activity activity) {
@@ -28,7 +28,7 @@ public class a_2 extends FrameLayout {
             @Override
             public void onClick(View view) {
                 ((ViewGroup) getParent()).removeView(a_2.this);
-                if (performClick) {
+                if (clickTarget) {
                     target.performClick();
                 }
                 if (listener != null) {
@@ -82,7 +82,7 @@ public class a_2 extends FrameLayout {
         }
 
         public a_3 c(boolean performClick) {
-            view.performClick = performClick;
+            view.clickTarget = performClick;
             return this;
         }
 
