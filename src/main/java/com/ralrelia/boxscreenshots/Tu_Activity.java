@@ -538,7 +538,7 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
         return returnedBitmap;
     }
 
-    // 保存到外部存储的 saveImage 目录
+    // 保存到外部存储的 saveImage 目录，写入失败时返回null
     public static String saveBitmap(Context context, Bitmap bitmap) {
         File appDir = new File(Environment.getExternalStorageDirectory(), "saveImage");
         if (!appDir.exists()) {
@@ -553,8 +553,10 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // 发送广播，通知刷新图库的显示
         String path = Environment.getExternalStorageDirectory()
@@ -585,9 +587,10 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
 
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    saveBitmap(this,captureView(captureArea));
-                    Toast.makeText(Tu_Activity.this, getString(R.string.HLY_SaveSuccess),
-                            Toast.LENGTH_SHORT).show();
+                    if (saveBitmap(this,captureView(captureArea)) != null) {
+                        Toast.makeText(Tu_Activity.this, getString(R.string.HLY_SaveSuccess),
+                                Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(Tu_Activity.this, getString(R.string.HLY_WritePermissions),
                             Toast.LENGTH_SHORT).show();

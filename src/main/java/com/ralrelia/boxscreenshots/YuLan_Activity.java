@@ -152,12 +152,16 @@ public class YuLan_Activity extends BaseActivity {
                                 2);
                     } else {
                         savedFile = saveBitmap(YuLan_Activity.this, previewBitmap, getString(R.string.HLY_filename));
-                        Toast.makeText(YuLan_Activity.this, getString(R.string.HLY_SaveSuccess),  Toast.LENGTH_SHORT).show();
+                        if (savedFile != null) {
+                            Toast.makeText(YuLan_Activity.this, getString(R.string.HLY_SaveSuccess),  Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                 } else {
                     savedFile = saveBitmap(YuLan_Activity.this, previewBitmap, getString(R.string.HLY_filename));
-                    Toast.makeText(YuLan_Activity.this, getString(R.string.HLY_SaveSuccess),  Toast.LENGTH_SHORT).show();
+                    if (savedFile != null) {
+                        Toast.makeText(YuLan_Activity.this, getString(R.string.HLY_SaveSuccess),  Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -190,7 +194,9 @@ public class YuLan_Activity extends BaseActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //有权限，保存图片
                     savedFile = saveBitmap(YuLan_Activity.this, previewBitmap, getString(R.string.HLY_filename));
-                    Toast.makeText(YuLan_Activity.this, getString(R.string.HLY_SaveSuccess),  Toast.LENGTH_SHORT).show();
+                    if (savedFile != null) {
+                        Toast.makeText(YuLan_Activity.this, getString(R.string.HLY_SaveSuccess),  Toast.LENGTH_SHORT).show();
+                    }
 
                 } else {
                     //无权限，弹出提示
@@ -380,7 +386,7 @@ public class YuLan_Activity extends BaseActivity {
      * @param context the context
      * @param bitmap  the image Bitmap
      * @param dir     SD卡上的目录名
-     * @return 保存的文件
+     * @return 保存的文件，写入失败时为null
      */
     public static File saveBitmap(Context context, Bitmap bitmap,String dir) {
         File parentFile = new File(Environment.getExternalStorageDirectory(),dir);
@@ -396,8 +402,10 @@ public class YuLan_Activity extends BaseActivity {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         String path = Environment.getExternalStorageDirectory() + "/"  + dir + "/" + filename;
         //将图保存到相册中
@@ -409,6 +417,9 @@ public class YuLan_Activity extends BaseActivity {
      * 分享文件
      */
     private void shareFile(File file) {
+        if (file == null) {
+            return;
+        }
 
         Uri shareUri = getImageUri(file);
 

@@ -2,6 +2,7 @@ package com.ralrelia.boxscreenshots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class PreviewTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private Bitmap expected;
+    private Intent opened;
     private YuLan_Activity preview;
 
     @Before
@@ -42,8 +44,14 @@ public class PreviewTest {
         Loading.shown((ImageView) main.findViewById(R.id.xiangkuang));
         main.findViewById(R.id.save).performClick();
         expected = YuLan_Activity.scaleToScreen(MyAppliction.previewBitmap.copy(Bitmap.Config.ARGB_8888, false));
-        preview = Robolectric.buildActivity(YuLan_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        opened = shadowOf(main).getNextStartedActivity();
+        preview = open();
+    }
+
+    private YuLan_Activity open() {
+        YuLan_Activity activity = Robolectric.buildActivity(YuLan_Activity.class, opened).setup().get();
         Loading.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return activity;
     }
 
     private File[] saved() {
@@ -73,6 +81,16 @@ public class PreviewTest {
         assertEquals(720, saved.getWidth());
         assertEquals(1280, saved.getHeight());
         assertTrue(saved.sameAs(expected));
+    }
+
+    @Test
+    public void failedWriteReportsNoSuccessAndSharesNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        new File(Environment.getExternalStorageDirectory(), preview.getString(R.string.HLY_filename)).createNewFile();
+        preview.findViewById(R.id.yulan_save).performClick();
+        preview.findViewById(R.id.yulan_share).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preview).getNextStartedActivity());
     }
 
     @Test
