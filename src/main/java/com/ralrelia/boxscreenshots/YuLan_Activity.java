@@ -350,9 +350,10 @@ public class YuLan_Activity extends BaseActivity {
             previewBitmap = MyAppliction.previewBitmap;
 
             if (null != previewBitmap) {
-                previewBitmap = scaleToScreen(previewBitmap);
+                // 缩放一份副本，原图留给重建的界面
+                previewBitmap = scaleToScreen(previewBitmap.copy(previewBitmap.getConfig(), true));
+                pngBytes = toPngBytes(previewBitmap);
             }
-            pngBytes = toPngBytes(previewBitmap);
 
             return null;
         }
@@ -386,9 +387,12 @@ public class YuLan_Activity extends BaseActivity {
      * @param context the context
      * @param bitmap  the image Bitmap
      * @param dir     SD卡上的目录名
-     * @return 保存的文件，写入失败时为null
+     * @return 保存的文件，没有图片或写入失败时为null
      */
     public static File saveBitmap(Context context, Bitmap bitmap,String dir) {
+        if (bitmap == null) {
+            return null;
+        }
         File parentFile = new File(Environment.getExternalStorageDirectory(),dir);
         if (!parentFile.exists()) {
             parentFile.mkdir();

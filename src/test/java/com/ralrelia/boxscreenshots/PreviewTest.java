@@ -94,6 +94,17 @@ public class PreviewTest {
     }
 
     @Test
+    public void reopenedPreviewShowsThePictureAgainOrNothingWhenItIsGone() {
+        Bitmap shown = Loading.shown((ImageView) open().findViewById(R.id.yulan_Image));
+        assertTrue(Loading.near(expected.getPixel(360, 640), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+
+        MyAppliction.previewBitmap = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        open().findViewById(R.id.yulan_save).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareSavesOnceAndSendsTheMediaStoreUri() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
