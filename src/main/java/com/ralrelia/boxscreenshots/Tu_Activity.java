@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Gravity;
@@ -291,7 +292,7 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
 
             @Override
             public void onClick(View view) {// 打开侧边栏
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
 
         });
@@ -317,7 +318,7 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                    if (android.support.v4.a.a_2.a(Tu_Activity.this,
+                    if (ContextCompat.checkSelfPermission(Tu_Activity.this,
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // 进行权限请求
                         ActivityCompat.requestPermissions(Tu_Activity.this,
@@ -353,7 +354,7 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
      */
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.a.a_2.a(Tu_Activity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(Tu_Activity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
                     ) {// 进行权限请求
                 ActivityCompat.requestPermissions(Tu_Activity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

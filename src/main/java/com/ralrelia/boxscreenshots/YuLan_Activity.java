@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public class YuLan_Activity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 23) {
 
 
-                    int hasReadPermission = android.support.v4.a.a_2.a(YuLan_Activity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int hasReadPermission = ContextCompat.checkSelfPermission(YuLan_Activity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(YuLan_Activity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -145,7 +146,7 @@ public class YuLan_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int hasReadPermission = android.support.v4.a.a_2.a(YuLan_Activity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int hasReadPermission = ContextCompat.checkSelfPermission(YuLan_Activity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(YuLan_Activity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -1,6 +1,7 @@
 package com.ralrelia.boxscreenshots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,10 +41,15 @@ public class MainScreenTest {
     public void backgroundButtonOpensTheDrawerAndAThumbnailSetsTheBackground() {
         Tu_Activity activity = Robolectric.buildActivity(Tu_Activity.class).setup().get();
         ListView thumbnails = (ListView) activity.findViewById(R.id.coutiListView);
-        assertEquals(View.GONE, thumbnails.getVisibility());
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawerlayout);
+        assertFalse(drawer.isDrawerVisible(thumbnails));
 
         activity.findViewById(R.id.beijingtu).performClick();
-        assertEquals(View.VISIBLE, thumbnails.getVisibility());
+        // Robolectric draws no frames: step the drawer's slide as each frame's drawing would
+        Loading.until(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(thumbnails);
+        });
         assertEquals(13, thumbnails.getAdapter().getCount());
         Loading.shown((ImageView) activity.findViewById(R.id.beijing));
         thumbnails.performItemClick(null, 0, 0);
