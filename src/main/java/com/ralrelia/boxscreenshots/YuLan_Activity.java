@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.lafonapps.common.activity.BaseActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +33,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * 图集预览
@@ -321,7 +322,7 @@ public class YuLan_Activity extends BaseActivity {
             if (null != previewBitmap) {
                 Glide.with(YuLan_Activity.this).load(pngBytes).into(previewImage);
             }
-            Glide.with(YuLan_Activity.this).load(pngBytes).skipMemoryCache(true).bitmapTransform(new Transformation[]{new c.a.a.a.a_2(YuLan_Activity.this, 14, 88)}).into(frostedImage);
+            Glide.with(YuLan_Activity.this).load(pngBytes).skipMemoryCache(true).bitmapTransform(new BlurTransformation(YuLan_Activity.this, 14, 88)).into(frostedImage);
 
             Glide.with(YuLan_Activity.this).load(R.mipmap.save).into(saveButton);
             Glide.with(YuLan_Activity.this).load(R.mipmap.cancel).into(backButton);
@@ -367,7 +368,7 @@ public class YuLan_Activity extends BaseActivity {
             if (null != previewBitmap) {
                 Glide.with(YuLan_Activity.this).load(pngBytes).into(previewImage);
             }
-            Glide.with(YuLan_Activity.this).load(pngBytes).skipMemoryCache(true).bitmapTransform(new Transformation[]{new c.a.a.a.a_2(YuLan_Activity.this, 14, 88)}).into(frostedImage);
+            Glide.with(YuLan_Activity.this).load(pngBytes).skipMemoryCache(true).bitmapTransform(new BlurTransformation(YuLan_Activity.this, 14, 88)).into(frostedImage);
 
             Glide.with(YuLan_Activity.this).load(R.mipmap.save).into(saveButton);
             Glide.with(YuLan_Activity.this).load(R.mipmap.cancel).into(backButton);

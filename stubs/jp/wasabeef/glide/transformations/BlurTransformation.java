@@ -1,6 +1,6 @@
-// Stand-in for a Glide blur transformation library (obfuscated c.a.a.a.a_2): the frosted-glass background
+// Stand-in for glide-transformations' BlurTransformation (Glide 3 API): the frosted-glass background
 // of the preview. Scales the picture down by `sampling`, then box-blurs its pixels with `radius`.
-package c.a.a.a;
+package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,12 +8,12 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class a_2 extends BitmapTransformation {
+public class BlurTransformation extends BitmapTransformation {
 
     private final int radius;
     private final int sampling;
 
-    public a_2(Context context, int radius, int sampling) {
+    public BlurTransformation(Context context, int radius, int sampling) {
         super(context);
         this.radius = radius;
         this.sampling = sampling;
