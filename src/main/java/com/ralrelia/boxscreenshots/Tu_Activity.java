@@ -30,6 +30,11 @@ import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.i;
 
+import co.mobiwise.materialintro.animation.MaterialIntroListener;
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lafonapps.common.activity.BaseActivity;
@@ -41,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
+public class Tu_Activity extends BaseActivity implements MaterialIntroListener {
 
     LinearLayout bannerContainer;
     // 相册请求码
@@ -129,7 +134,7 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
             selectedPhotos.clear();
             showHintTip(hintText, "weiyi",
                     "单指可进行图片拖拽，双指可进行图片缩放，旋转！",
-                    a.a.a.c.b_2.ALL);
+                    Focus.ALL);
         }
 
         @Override
@@ -369,14 +374,13 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
      * 显示提示文字（教学）
      */
     public void showHintTip(View view, String id, String text,
-                            a.a.a.c.b_2 tipStyle) {
-        new a.a.a.f.a_2.a_3(this)
-                .b(false)
-                .a(
-                        a.a.a.c.c_2.CENTER)// 位置
-                .a(tipStyle).a(200).a(true)
-                .a(this).c(true).a(text)
-                .a(view).b(id).b();
+                            Focus tipStyle) {
+        new MaterialIntroView.Builder(this)
+                .enableDotAnimation(false)
+                .setFocusGravity(FocusGravity.CENTER)// 位置
+                .setFocusType(tipStyle).setDelayMillis(200).enableFadeAnimation(true)
+                .setListener(this).performClick(true).setInfoText(text)
+                .setTarget(view).setUsageId(id).show();
 
     }
 
@@ -641,7 +645,7 @@ public class Tu_Activity extends BaseActivity implements a.a.a.a.c_2 {
     }
 
     @Override
-    public void a(String title) {
+    public void onUserClicked(String usageId) {
 
     }
 

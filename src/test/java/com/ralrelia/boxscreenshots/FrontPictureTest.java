@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,11 +54,11 @@ public class FrontPictureTest {
         return Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup().get();
     }
 
-    private a.a.a.f.a_2 hint() {
+    private MaterialIntroView hint() {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(300));
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         Object last = decor.getChildAt(decor.getChildCount() - 1);
-        return last instanceof a.a.a.f.a_2 ? (a.a.a.f.a_2) last : null;
+        return last instanceof MaterialIntroView ? (MaterialIntroView) last : null;
     }
 
     @Test
@@ -94,7 +95,7 @@ public class FrontPictureTest {
 
         assertTrue(Loading.near(PHOTO, Loading.shown((ImageView) activity.findViewById(R.id.tuozhuai)).getPixel(0, 0)));
         assertEquals(ViewGroup.GONE, activity.findViewById(R.id.qianjingText).getVisibility());
-        a.a.a.f.a_2 hint = hint();
+        MaterialIntroView hint = hint();
         assertEquals("单指可进行图片拖拽，双指可进行图片缩放，旋转！", ((TextView) hint.getChildAt(0)).getText().toString());
         hint.performClick();
         assertEquals(null, hint.getParent());

@@ -1,7 +1,7 @@
 // Stand-in for MaterialIntroView (one-time hint over a view): its listener, told the usage id when the hint is dismissed.
-package a.a.a.a;
+package co.mobiwise.materialintro.animation;
 
-public interface c_2 {
+public interface MaterialIntroListener {
 
-    void a(String usageId);
+    void onUserClicked(String usageId);
 }

@@ -1,6 +1,6 @@
-// Stand-in for MaterialIntroView (obfuscated a.a.a.f.a_2): a hint shown over the activity with its text.
+// Stand-in for MaterialIntroView: a hint shown over the activity with its text.
 // A tap dismisses it and tells the listener; one usage id is shown once (remembered in preferences).
-package a.a.a.f;
+package co.mobiwise.materialintro.view;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -10,15 +10,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class a_2 extends FrameLayout {
+import co.mobiwise.materialintro.animation.MaterialIntroListener;
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+
+public class MaterialIntroView extends FrameLayout {
 
     private final TextView textView;
     private View target;
     private String usageId;
     private boolean clickTarget;
-    private a.a.a.a.c_2 listener;
+    private MaterialIntroListener listener;
 
-    a_2(Activity activity) {
+    MaterialIntroView(Activity activity) {
         super(activity);
         setBackgroundColor(0xB0000000);
         textView = new TextView(activity);
@@ -27,82 +31,82 @@ public class a_2 extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ViewGroup) getParent()).removeView(a_2.this);
+                ((ViewGroup) getParent()).removeView(MaterialIntroView.this);
                 if (clickTarget) {
                     target.performClick();
                 }
                 if (listener != null) {
-                    listener.a(usageId);
+                    listener.onUserClicked(usageId);
                 }
             }
         });
     }
 
     /** Builder of the hint. */
-    public static class a_3 {
+    public static class Builder {
 
         private final Activity activity;
-        private final a_2 view;
+        private final MaterialIntroView view;
         private int delay;
         private boolean fadeIn;
 
-        public a_3(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
-            this.view = new a_2(activity);
+            this.view = new MaterialIntroView(activity);
         }
 
         /** Dot animation on the target: this stand-in draws none. */
-        public a_3 b(boolean dotAnimation) {
+        public Builder enableDotAnimation(boolean dotAnimation) {
             return this;
         }
 
-        public a_3 a(a.a.a.c.c_2 gravity) {
+        public Builder setFocusGravity(FocusGravity gravity) {
             view.textView.setGravity(gravity.gravity);
             return this;
         }
 
         /** Focus on the target: this stand-in dims the whole screen. */
-        public a_3 a(a.a.a.c.b_2 focus) {
+        public Builder setFocusType(Focus focus) {
             return this;
         }
 
-        public a_3 a(int delayMillis) {
+        public Builder setDelayMillis(int delayMillis) {
             delay = delayMillis;
             return this;
         }
 
-        public a_3 a(boolean fadeAnimation) {
+        public Builder enableFadeAnimation(boolean fadeAnimation) {
             fadeIn = fadeAnimation;
             return this;
         }
 
-        public a_3 a(a.a.a.a.c_2 listener) {
+        public Builder setListener(MaterialIntroListener listener) {
             view.listener = listener;
             return this;
         }
 
-        public a_3 c(boolean performClick) {
+        public Builder performClick(boolean performClick) {
             view.clickTarget = performClick;
             return this;
         }
 
-        public a_3 a(String text) {
+        public Builder setInfoText(String text) {
             view.textView.setText(text);
             return this;
         }
 
-        public a_3 a(View target) {
+        public Builder setTarget(View target) {
             view.target = target;
             return this;
         }
 
-        public a_3 b(String usageId) {
+        public Builder setUsageId(String usageId) {
             view.usageId = usageId;
             return this;
         }
 
         /** Shows the hint after the delay, unless its usage id was shown before. */
-        public a_2 b() {
+        public MaterialIntroView show() {
             SharedPreferences shown = activity.getSharedPreferences("material_intro_preferences", Activity.MODE_PRIVATE);
             if (shown.getBoolean(view.usageId, false)) {
                 return view;

@@ -1,6 +1,6 @@
 // Stand-in for MaterialIntroView: the focus of the hint (ALL: the whole target).
-package a.a.a.c;
+package co.mobiwise.materialintro.shape;
 
-public enum b_2 {
+public enum Focus {
     ALL
 }

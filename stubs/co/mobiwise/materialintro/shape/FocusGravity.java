@@ -1,14 +1,14 @@
 // Stand-in for MaterialIntroView: where the hint's text stands.
-package a.a.a.c;
+package co.mobiwise.materialintro.shape;
 
 import android.view.Gravity;
 
-public enum c_2 {
+public enum FocusGravity {
     CENTER(Gravity.CENTER);
 
     public final int gravity;
 
-    c_2(int gravity) {
+    FocusGravity(int gravity) {
         this.gravity = gravity;
     }
 }
