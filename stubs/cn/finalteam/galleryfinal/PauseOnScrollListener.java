@@ -16,23 +16,23 @@ public abstract class PauseOnScrollListener implements AbsListView.OnScrollListe
     }
 
     /** The picker's activity. */
-    public Activity a() {
+    public Activity getActivity() {
         return activity;
     }
 
     /** Resumes loading. */
-    public abstract void b();
+    public abstract void resume();
 
     /** Pauses loading. */
-    public abstract void c();
+    public abstract void pause();
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
-            b();
+            resume();
         } else if ((scrollState == SCROLL_STATE_TOUCH_SCROLL && pauseOnScroll)
                 || (scrollState == SCROLL_STATE_FLING && pauseOnFling)) {
-            c();
+            pause();
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class PhotoSelectActivity extends Activity {
             cursor.close();
         }
         if (paths.isEmpty()) {
-            c_2.callback.a(c_2.requestCode, "没有找到可以选择的图片");
+            GalleryFinal.callback.onHanlderFailure(GalleryFinal.requestCode, "没有找到可以选择的图片");
             finish();
             return;
         }
@@ -70,12 +71,12 @@ public class PhotoSelectActivity extends Activity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 GFImageView view = convertView != null ? (GFImageView) convertView : new GFImageView(PhotoSelectActivity.this);
                 view.setLayoutParams(new AbsListView.LayoutParams(SIZE, SIZE));
-                c_2.coreConfig.imageLoader.displayImage(PhotoSelectActivity.this, paths.get(position), view,
+                GalleryFinal.coreConfig.imageLoader.displayImage(PhotoSelectActivity.this, paths.get(position), view,
                         new ColorDrawable(Color.LTGRAY), SIZE, SIZE);
                 return view;
             }
         });
-        PauseOnScrollListener pauseOnScrollListener = c_2.coreConfig.pauseOnScrollListener;
+        PauseOnScrollListener pauseOnScrollListener = GalleryFinal.coreConfig.pauseOnScrollListener;
         if (pauseOnScrollListener != null) {
             pauseOnScrollListener.activity = this;
             grid.setOnScrollListener(pauseOnScrollListener);
@@ -83,8 +84,8 @@ public class PhotoSelectActivity extends Activity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                c_2.callback.a(c_2.requestCode,
-                        new ArrayList<cn.finalteam.galleryfinal.b.b_2>(Collections.singletonList(new cn.finalteam.galleryfinal.b.b_2(paths.get(position)))));
+                GalleryFinal.callback.onHanlderSuccess(GalleryFinal.requestCode,
+                        new ArrayList<PhotoInfo>(Collections.singletonList(new PhotoInfo(paths.get(position)))));
                 finish();
             }
         });

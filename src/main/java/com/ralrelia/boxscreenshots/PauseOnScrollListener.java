@@ -12,13 +12,13 @@ public class PauseOnScrollListener extends cn.finalteam.galleryfinal.PauseOnScro
     }
 
     @Override
-    public void b() {
-        Picasso.with(a()).resumeTag(a());
+    public void resume() {
+        Picasso.with(getActivity()).resumeTag(getActivity());
     }
 
     @Override
-    public void c() {
-        Picasso.with(a()).pauseTag((Object) a());
+    public void pause() {
+        Picasso.with(getActivity()).pauseTag(getActivity());
     }
 
 }

@@ -28,7 +28,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.i;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import co.mobiwise.materialintro.animation.MaterialIntroListener;
 import co.mobiwise.materialintro.shape.Focus;
@@ -74,23 +78,22 @@ public class Tu_Activity extends BaseActivity implements MaterialIntroListener {
     private int[] phoneResIds; // 手机壳资源数组
     private int selectedModel = 0; // 当前使用的手机壳型号
 
-    public List<cn.finalteam.galleryfinal.b.b_2> selectedPhotos; // 当前已选中的图
+    public List<PhotoInfo> selectedPhotos; // 当前已选中的图
 
     /**
      * 打开相册（使用 GalleryFinal 框架）
      */
     private void openGallery() {
         // 配置加载器/主题样式
-        cn.finalteam.galleryfinal.i galleryTheme = i.b; // 主题
-        cn.finalteam.galleryfinal.b_2.a_2 configBuilder; // 功能配置器
+        ThemeConfig galleryTheme = ThemeConfig.b; // 主题
+        FunctionConfig.Builder configBuilder; // 功能配置器
 
-        configBuilder = new cn.finalteam.galleryfinal.b_2.a_2(); // 初始化配置器
+        configBuilder = new FunctionConfig.Builder(); // 初始化配置器
         GalleryImageLoader galleryImageLoader = new GalleryImageLoader(); // 图片加载器
         PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(false,
                 true); // 滑动停止加载监听
 
-        configBuilder.a(
-                1);
+        configBuilder.setMutiSelectMaxSize(1);
 
         configBuilder.a(true);
         configBuilder.c(true);
@@ -98,35 +101,35 @@ public class Tu_Activity extends BaseActivity implements MaterialIntroListener {
         configBuilder.d(false);
         configBuilder.e(true);
 
-        configBuilder.a(selectedPhotos); // 设置默认选中项
+        configBuilder.setSelected(selectedPhotos); // 设置默认选中项
 
         // 构建功能Config对象
-        cn.finalteam.galleryfinal.b_2 functionConfig = configBuilder.a();
+        FunctionConfig functionConfig = configBuilder.build();
 
         // 初始化GalleryFinal，使用 GalleryFinal 开源库提供的 builder 来创建配置
-        cn.finalteam.galleryfinal.a_2 coreConfig = new cn.finalteam.galleryfinal.a_2.a_3(this, galleryImageLoader, galleryTheme).a(
-                functionConfig).a(pauseOnScrollListener).a(false).a();
+        CoreConfig coreConfig = new CoreConfig.Builder(this, galleryImageLoader, galleryTheme)
+                .setFunctionConfig(functionConfig).setPauseOnScrollListener(pauseOnScrollListener).a(false).build();
 
-        cn.finalteam.galleryfinal.c_2.a(coreConfig);
+        GalleryFinal.init(coreConfig);
 
-        cn.finalteam.galleryfinal.c_2.a(galleryRequestCode, functionConfig, galleryCallback); // 打开相册
+        GalleryFinal.openGallerySingle(galleryRequestCode, functionConfig, galleryCallback); // 打开相册
 
     }
 
     /**
      * 图片选择回调（监听器）
      */
-    private cn.finalteam.galleryfinal.c_2.a_2 galleryCallback = new cn.finalteam.galleryfinal.c_2.a_2() {
+    private GalleryFinal.OnHanlderResultCallback galleryCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b_2> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             if (resultList == null) {
                 return;
             }
             selectedPhotos.addAll(resultList);
             // 使用第一张选中的图
-            cn.finalteam.galleryfinal.b.b_2 photo = resultList.get(0);
+            PhotoInfo photo = resultList.get(0);
             Glide.with(Tu_Activity.this)
-                    .load(photo.a()) // 图片路径
+                    .load(photo.getPhotoPath()) // 图片路径
                     .into(dragImage);
 
             // 隐藏提示文字
@@ -138,7 +141,7 @@ public class Tu_Activity extends BaseActivity implements MaterialIntroListener {
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(Tu_Activity.this, errorMsg, Toast.LENGTH_SHORT)
                     .show();
         }
@@ -148,7 +151,7 @@ public class Tu_Activity extends BaseActivity implements MaterialIntroListener {
      * 初始化资源数组
      */
     private void initResources() {
-        selectedPhotos = new ArrayList<cn.finalteam.galleryfinal.b.b_2>();
+        selectedPhotos = new ArrayList<PhotoInfo>();
 
         // 背景图资源
         bgResIds = new int[]{R.drawable.bg2, R.drawable.bg3, R.drawable.bg4, R.drawable.bg5,

@@ -1,16 +1,16 @@
 // Stand-in for GalleryFinal (photo picker): a picked photo.
-package cn.finalteam.galleryfinal.b;
+package cn.finalteam.galleryfinal.model;
 
-public class b_2 {
+public class PhotoInfo {
 
     private final String path;
 
-    public b_2(String path) {
+    public PhotoInfo(String path) {
         this.path = path;
     }
 
     /** The photo's path. */
-    public String a() {
+    public String getPhotoPath() {
         return path;
     }
 }

@@ -3,30 +3,32 @@ package cn.finalteam.galleryfinal;
 
 import android.content.Intent;
 
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
 import java.util.List;
 
-public class c_2 {
+public class GalleryFinal {
 
-    static cn.finalteam.galleryfinal.a_2 coreConfig;
+    static CoreConfig coreConfig;
     static int requestCode;
-    static a_2 callback;
+    static OnHanlderResultCallback callback;
 
-    public static void a(cn.finalteam.galleryfinal.a_2 config) {
+    public static void init(CoreConfig config) {
         coreConfig = config;
     }
 
     /** Opens the picker; the picked photo, or a failure, comes back to the callback with the request code. */
-    public static void a(int code, b_2 functionConfig, a_2 resultCallback) {
+    public static void openGallerySingle(int code, FunctionConfig functionConfig, OnHanlderResultCallback resultCallback) {
         requestCode = code;
         callback = resultCallback;
         coreConfig.context.startActivity(new Intent(coreConfig.context, PhotoSelectActivity.class));
     }
 
     /** Result callback. */
-    public interface a_2 {
+    public interface OnHanlderResultCallback {
 
-        void a(int requestCode, List<cn.finalteam.galleryfinal.b.b_2> resultList);
+        void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList);
 
-        void a(int requestCode, String errorMsg);
+        void onHanlderFailure(int requestCode, String errorMsg);
     }
 }

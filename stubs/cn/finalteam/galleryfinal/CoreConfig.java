@@ -3,41 +3,41 @@ package cn.finalteam.galleryfinal;
 
 import android.content.Context;
 
-public class a_2 {
+public class CoreConfig {
 
     final Context context;
     final ImageLoader imageLoader;
     PauseOnScrollListener pauseOnScrollListener;
 
-    a_2(Context context, ImageLoader imageLoader) {
+    CoreConfig(Context context, ImageLoader imageLoader) {
         this.context = context;
         this.imageLoader = imageLoader;
     }
 
     /** Builder of the core config. */
-    public static class a_3 {
+    public static class Builder {
 
-        private final a_2 config;
+        private final CoreConfig config;
 
-        public a_3(Context context, ImageLoader imageLoader, i theme) {
-            config = new a_2(context, imageLoader);
+        public Builder(Context context, ImageLoader imageLoader, ThemeConfig theme) {
+            config = new CoreConfig(context, imageLoader);
         }
 
-        public a_3 a(b_2 functionConfig) {
+        public Builder setFunctionConfig(FunctionConfig functionConfig) {
             return this;
         }
 
-        public a_3 a(PauseOnScrollListener listener) {
+        public Builder setPauseOnScrollListener(PauseOnScrollListener listener) {
             config.pauseOnScrollListener = listener;
             return this;
         }
 
-        /** Animation switch: the picker has no animation. */
-        public a_3 a(boolean noAnimation) {
+        /** A switch: this picker has nothing that it turns on or off. */
+        public Builder a(boolean enabled) {
             return this;
         }
 
-        public a_2 a() {
+        public CoreConfig build() {
             return config;
         }
     }

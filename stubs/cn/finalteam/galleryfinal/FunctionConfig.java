@@ -2,43 +2,45 @@
 // the count, the switches (edit, crop, camera...) and the photos already selected are taken and not used.
 package cn.finalteam.galleryfinal;
 
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
 import java.util.List;
 
-public class b_2 {
+public class FunctionConfig {
 
     /** Builder of the function config. */
-    public static class a_2 {
+    public static class Builder {
 
-        public a_2 a(int maxCount) {
+        public Builder setMutiSelectMaxSize(int maxCount) {
             return this;
         }
 
-        public a_2 a(boolean enabled) {
+        public Builder a(boolean enabled) {
             return this;
         }
 
-        public a_2 b(boolean enabled) {
+        public Builder b(boolean enabled) {
             return this;
         }
 
-        public a_2 c(boolean enabled) {
+        public Builder c(boolean enabled) {
             return this;
         }
 
-        public a_2 d(boolean enabled) {
+        public Builder d(boolean enabled) {
             return this;
         }
 
-        public a_2 e(boolean enabled) {
+        public Builder e(boolean enabled) {
             return this;
         }
 
-        public a_2 a(List<cn.finalteam.galleryfinal.b.b_2> selected) {
+        public Builder setSelected(List<PhotoInfo> selected) {
             return this;
         }
 
-        public b_2 a() {
-            return new b_2();
+        public FunctionConfig build() {
+            return new FunctionConfig();
         }
     }
 }
