@@ -30,7 +30,7 @@ public class GalleryImageLoader implements ImageLoader {
 
     @Override
     public void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
-        Picasso.with(activity).load(new File(path)).placeholder(defaultDrawable).error(defaultDrawable).config(bitmapConfig).resize(width, height).centerInside().memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).into(imageView);
+        Picasso.with(activity).load(new File(path)).placeholder(defaultDrawable).error(defaultDrawable).config(bitmapConfig).resize(width, height).centerInside().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imageView);
 
     }
 

@@ -274,10 +274,10 @@ public class Tu_Activity extends BaseActivity implements MaterialIntroListener {
         thumbnailList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Log.d("gsafdsa", "dianji1");
-                int resId = bgResIds[arg2];
+                int resId = bgResIds[position];
                 // 加载新背景图
                 Glide.with(Tu_Activity.this).load(resId).into(
                         backgroundView);

@@ -105,11 +105,11 @@ public class YuLan_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
-                    int hasReadPermission = ContextCompat.checkSelfPermission(YuLan_Activity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
+                    int hasWritePermission = ContextCompat.checkSelfPermission(YuLan_Activity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(YuLan_Activity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1);
@@ -146,9 +146,9 @@ public class YuLan_Activity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    int hasReadPermission = ContextCompat.checkSelfPermission(YuLan_Activity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    int hasWritePermission = ContextCompat.checkSelfPermission(YuLan_Activity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(YuLan_Activity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 2);
@@ -227,22 +227,21 @@ public class YuLan_Activity extends BaseActivity {
     /**
      * 将图片缩放为720x1280，并回收原图
      *
-     * @param Bitmap 原图
+     * @param bitmap 原图
      * @return 缩放后的Bitmap
      */
-    public static Bitmap scaleToScreen(Bitmap Bitmap) {
+    public static Bitmap scaleToScreen(Bitmap bitmap) {
         // 将原始Bitmap缩放到720x1280
-        int x = Bitmap.getWidth();
-        int y = Bitmap.getHeight();
+        int x = bitmap.getWidth();
+        int y = bitmap.getHeight();
 
         Matrix matrix = new Matrix();
         matrix.postScale(720 / (float) x, 1280 / (float) y);
-        Bitmap Bitmap3 = null;
-        Bitmap3 = Bitmap.createBitmap(Bitmap, 0, 0, x, y, matrix, false);
+        Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, x, y, matrix, false);
 
-        Bitmap.recycle();
+        bitmap.recycle();
 
-        return Bitmap3;
+        return scaled;
     }
     /**
      * 将截图与边框图、背景图合成预览图
@@ -265,16 +264,15 @@ public class YuLan_Activity extends BaseActivity {
      */
     private Bitmap drawLayers(Bitmap screenBitmap, Bitmap deviceBitmap, Bitmap backgroundBitmap) {
 
-        Bitmap Bitmap = screenBitmap;
         int width = 720;
         int height = 1280;
         // 创建一个空白Bitmap
-        Bitmap = Bitmap.createBitmap(width, height, Bitmap.getConfig());
-        Canvas canvas = new Canvas(Bitmap);
+        Bitmap composed = Bitmap.createBitmap(width, height, screenBitmap.getConfig());
+        Canvas canvas = new Canvas(composed);
         canvas.drawBitmap(screenBitmap, new Matrix(), null);
         canvas.drawBitmap(backgroundBitmap, new Matrix(), null);
         canvas.drawBitmap(deviceBitmap, new Matrix(), null);
-        return Bitmap;
+        return composed;
     }
 
 
